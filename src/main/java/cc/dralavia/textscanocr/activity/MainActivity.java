@@ -80,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
         initAdmob();
 
         initAccessTokenWithAkSk();
+        requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, 1);
         initTitle();
     }
     private void initTitle(){

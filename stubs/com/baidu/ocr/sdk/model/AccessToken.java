@@ -1,0 +1,10 @@
+package com.baidu.ocr.sdk.model;
+
+/** Replacement for the OCR SDK's access token; the licence stand-in in OCR never gives one. */
+public class AccessToken {
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,16 @@
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+/** Replacement for the OCR SDK's request of a general recognition (see OCR). */
+public class GeneralBasicParams {
+    private File imageFile;
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+}

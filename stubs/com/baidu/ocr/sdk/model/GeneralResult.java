@@ -1,0 +1,14 @@
+package com.baidu.ocr.sdk.model;
+
+/** Replacement for the OCR SDK's recognition result, kept as its JSON text (see OCR). */
+public class GeneralResult {
+    private final String jsonRes;
+
+    public GeneralResult(String jsonRes) {
+        this.jsonRes = jsonRes;
+    }
+
+    public String getJsonRes() {
+        return jsonRes;
+    }
+}

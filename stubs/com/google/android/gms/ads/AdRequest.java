@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/** An ad service's plain stand-in (see reward.RewardedVideoAd). */
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
