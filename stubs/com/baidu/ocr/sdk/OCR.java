@@ -1,3 +1,9 @@
+/*
+ * Replacement for the OCR SDK, which no registry serves. Recognition is a small working
+ * replacement that hands the picture to Debian's tesseract command (Chinese and English) and
+ * answers {"words_result":[{"words":"..."}]}, one entry a non-empty line read. The access token is
+ * a licence server's stand-in: there is no licence here, so it always refuses.
+ */
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Replacement for the OCR SDK, which no registry serves. Recognition is a small working
- * replacement that hands the picture to Debian's tesseract command (Chinese and English) and
- * answers {"words_result":[{"words":"..."}]}, one entry a non-empty line read. The access token is
- * a licence server's stand-in: there is no licence here, so it always refuses.
- */
 public class OCR {
     private static OCR instance;
 
@@ -33,7 +33,7 @@ public class OCR {
         listener.onError(new OCRError("no OCR licence is available"));
     }
 
-    /** Runs tesseract off the calling thread and reports there, as the SDK reports from its own. */
+    /** Runs tesseract on a thread of its own and reports from that thread. */
     public void recognizeGeneralBasic(final GeneralBasicParams params, final OnResultListener<GeneralResult> listener) {
         new Thread(() -> {
             try {

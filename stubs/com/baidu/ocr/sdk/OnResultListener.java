@@ -1,8 +1,8 @@
+/* Replacement for the OCR SDK's callback (see OCR). */
 package com.baidu.ocr.sdk;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 
-/** Replacement for the OCR SDK's callback (see OCR). */
 public interface OnResultListener<T> {
     void onResult(T result);
 

@@ -1,3 +1,4 @@
+/* Stand-in for the loading-view library's ring, which no registry serves: an arc that turns. */
 package com.ldoublem.loadingviewlib.view;
 
 import android.animation.ValueAnimator;
@@ -9,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-/** Stand-in for the loading-view library's ring, which no registry serves: an arc that turns. */
 public class LVCircularRing extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float angle;

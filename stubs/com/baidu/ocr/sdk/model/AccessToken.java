@@ -1,6 +1,6 @@
+/* Replacement for the OCR SDK's access token; the licence stand-in in OCR never gives one. */
 package com.baidu.ocr.sdk.model;
 
-/** Replacement for the OCR SDK's access token; the licence stand-in in OCR never gives one. */
 public class AccessToken {
     private String accessToken;
 

@@ -1,8 +1,8 @@
+/* Replacement for the OCR SDK's request of a general recognition (see OCR). */
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
-/** Replacement for the OCR SDK's request of a general recognition (see OCR). */
 public class GeneralBasicParams {
     private File imageFile;
 

@@ -1,6 +1,6 @@
+/* Replacement for the OCR SDK's recognition result, kept as its JSON text (see OCR). */
 package com.baidu.ocr.sdk.model;
 
-/** Replacement for the OCR SDK's recognition result, kept as its JSON text (see OCR). */
 public class GeneralResult {
     private final String jsonRes;
 

@@ -1,3 +1,7 @@
+/*
+ * A device's stand-in for the OCR SDK's camera screen: there is no camera here. It finishes at
+ * once, with RESULT_OK when a picture already lies at KEY_OUTPUT_FILE_PATH, else RESULT_CANCELED.
+ */
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 
 import java.io.File;
 
-/**
- * A device's stand-in for the OCR SDK's camera screen: there is no camera here. It finishes at
- * once, with RESULT_OK when a picture already lies at KEY_OUTPUT_FILE_PATH, else RESULT_CANCELED.
- */
 public class CameraActivity extends Activity {
     public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
     public static final String KEY_CONTENT_TYPE = "contentType";

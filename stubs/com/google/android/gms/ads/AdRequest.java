@@ -1,6 +1,6 @@
+/* An ad service's plain stand-in (see reward.RewardedVideoAd). */
 package com.google.android.gms.ads;
 
-/** An ad service's plain stand-in (see reward.RewardedVideoAd). */
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {

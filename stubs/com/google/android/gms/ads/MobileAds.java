@@ -1,10 +1,10 @@
+/* An ad service's plain stand-in (see RewardedVideoAd): there is no ad service here. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/** An ad service's plain stand-in (see RewardedVideoAd): there is no ad service here. */
 public class MobileAds {
     public static void initialize(Context context, String applicationCode) {
     }

@@ -1,3 +1,8 @@
+/*
+ * A rewarded-video ad service's plain stand-in: there is no ad to play. loadAd makes an ad ready
+ * on the main thread and reports it loaded; show on a ready ad reports it opened, started,
+ * rewarded and closed, and uses it up.
+ */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/**
- * A rewarded-video ad service's plain stand-in: there is no ad to play. loadAd makes an ad ready
- * on the main thread and reports it loaded; show on a ready ad reports it opened, started,
- * rewarded and closed, and uses it up.
- */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;

@@ -1,6 +1,6 @@
+/* An ad service's plain stand-in (see RewardedVideoAd). */
 package com.google.android.gms.ads.reward;
 
-/** An ad service's plain stand-in (see RewardedVideoAd). */
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 
