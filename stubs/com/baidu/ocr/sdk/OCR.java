@@ -15,8 +15,6 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public class OCR {
@@ -39,15 +37,16 @@ public class OCR {
             try {
                 Process process = new ProcessBuilder("tesseract", params.getImageFile().getAbsolutePath(),
                         "stdout", "-l", "chi_sim+eng").redirectError(ProcessBuilder.Redirect.DISCARD).start();
-                String text = read(process.getInputStream());
+                String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 if (process.waitFor() != 0) {
                     listener.onError(new OCRError("tesseract could not read " + params.getImageFile()));
                     return;
                 }
                 JSONArray words = new JSONArray();
                 for (String line : text.split("\n")) {
-                    if (!line.trim().isEmpty()) {
-                        words.add(new JSONObject().fluentPut("words", line.trim()));
+                    line = line.trim();
+                    if (!line.isEmpty()) {
+                        words.add(new JSONObject().fluentPut("words", line));
                     }
                 }
                 listener.onResult(new GeneralResult(new JSONObject().fluentPut("words_result", words).toJSONString()));
@@ -55,15 +54,6 @@ public class OCR {
                 listener.onError(new OCRError(e.toString()));
             }
         }).start();
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8.name());
     }
 
     public void release() {

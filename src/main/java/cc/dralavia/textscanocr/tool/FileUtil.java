@@ -44,9 +44,10 @@ public class FileUtil {
     }
 
     public static ocrItemdata SaveTextFile(Context context, String text) {
+        File dir = getOcrDir(context);
         long time = System.currentTimeMillis();
         File file;
-        while ((file = new File(getOcrDir(context), time + ".txt")).exists()) {
+        while ((file = new File(dir, time + ".txt")).exists()) {
             time++;
         }
         SaveTextItem(file.getAbsolutePath(), text);
