@@ -162,6 +162,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 Log.i("admob","onRewardedVideoAdFailedToLoad");
+                // A requested ad that can't load lifts the overlay; tapping the title tries again.
+                if (toAdmob) {
+                    toAdmob=false;
+                    loading_layout.setVisibility(View.GONE);
+                }
             }
         });
         loadRewardedVideoAd();

@@ -19,6 +19,7 @@ import cc.dralavia.textscanocr.bean.ocrItemdata;
 import cc.dralavia.textscanocr.tool.FileUtil;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,18 @@ public class MainActivityTest {
 
     static String rowText(MainActivity activity, int position) {
         return ((TextView) row(activity, position).findViewById(R.id.ocritem_content)).getText().toString();
+    }
+
+    /** Taps the title while no ad can load: the overlay must not stay up. */
+    static void tapTitleWhileNoAdLoads(Activity activity, int titleId) {
+        RewardedVideoAd.noFill = true;
+        try {
+            activity.findViewById(titleId).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RewardedVideoAd.noFill = false;
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
     }
 
     static AlertDialog latestDialog() {
@@ -164,6 +177,8 @@ public class MainActivityTest {
     public void tappingTheTitleWatchesAnAdForThreeCredits() {
         MainActivity activity = start();
         activity.findViewById(R.id.titleLayout).performClick();
+        assertEquals("6", credits(activity, R.id.titleLayout));
+        tapTitleWhileNoAdLoads(activity, R.id.titleLayout);
         assertEquals("6", credits(activity, R.id.titleLayout));
 
         activity.findViewById(R.id.titleLayout).performClick();

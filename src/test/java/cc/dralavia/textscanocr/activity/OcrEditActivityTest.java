@@ -51,6 +51,7 @@ public class OcrEditActivityTest {
 
         editor.findViewById(R.id.titleLayout_ocredit).performClick();
         assertEquals("6", credits(editor, R.id.titleLayout_ocredit));
+        MainActivityTest.tapTitleWhileNoAdLoads(editor, R.id.titleLayout_ocredit);
 
         editor.findViewById(R.id.imageView_back_ocredit).performClick();
         assertTrue(editor.isFinishing());

@@ -1,7 +1,8 @@
 /*
  * A rewarded-video ad service's plain stand-in: there is no ad to play. loadAd makes an ad ready
- * on the main thread and reports it loaded; show on a ready ad reports it opened, started,
- * rewarded and closed, and uses it up.
+ * on the main thread and reports it loaded, or reports a failed load while noFill is set (as
+ * with no network or no fill); show on a ready ad reports it opened, started, rewarded and
+ * closed, and uses it up.
  */
 package com.google.android.gms.ads.reward;
 
@@ -14,6 +15,8 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    /** Set by a test's own call only. */
+    public static boolean noFill;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -21,6 +24,10 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (noFill) {
+                listener.onRewardedVideoAdFailedToLoad(3);
+                return;
+            }
             loaded = true;
             listener.onRewardedVideoAdLoaded();
         });
