@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
      * Must differ from REQUEST_CODE_GENERAL_BASIC (106) so camera results and editor results are
      * told apart.
      */
-    private static final int OcrEditAcitityRequestCode=100;
+    private static final int OcrEditActivityRequestCode=100;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initAdmob(){
-        MobileAds.initialize(this, Config.admonAppID);
+        MobileAds.initialize(this, Config.admobAppID);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadRewardedVideoAd() {
-        mRewardedVideoAd.loadAd(Config.admonID,
+        mRewardedVideoAd.loadAd(Config.admobID,
                 new AdRequest.Builder().build());
     }
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // This runs for every result, including RESULT_CANCELED from the back button. Saved edits
         // and a changed credit count then show up on return.
-        if (requestCode==OcrEditAcitityRequestCode) {
+        if (requestCode==OcrEditActivityRequestCode) {
             initOcrList();
             titleLayout.initOcrNum();
         }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         String resultOcritemString= JSONObject.toJSONString(resultOcritem);
         Intent intent = new Intent(MainActivity.this, OcrEditActivity.class);
         intent.putExtra("OcritemString",resultOcritemString);
-        startActivityForResult(intent,OcrEditAcitityRequestCode);
+        startActivityForResult(intent,OcrEditActivityRequestCode);
     }
 
     private void infoPopText(String result) {

@@ -115,9 +115,9 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
         Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER,0,0);
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject= (ImageView) View.inflate(this, R.layout.layout_imagetoast,null);
-        imageCodeProject.setImageResource(ImageID);
-        toastView.addView(imageCodeProject,0);
+        ImageView toastImage= (ImageView) View.inflate(this, R.layout.layout_imagetoast,null);
+        toastImage.setImageResource(ImageID);
+        toastView.addView(toastImage,0);
         toast.show();
     }
 
@@ -140,7 +140,7 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initAdmob(){
-        MobileAds.initialize(this, Config.admonAppID);
+        MobileAds.initialize(this, Config.admobAppID);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -197,7 +197,7 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadRewardedVideoAd() {
-        mRewardedVideoAd.loadAd(Config.admonID,
+        mRewardedVideoAd.loadAd(Config.admobID,
                 new AdRequest.Builder().build());
     }
 

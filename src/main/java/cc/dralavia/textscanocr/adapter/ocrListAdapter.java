@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Adapter whose list always ends in one null entry, so getItemCount is the real entries plus one.
  */
-public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolder> {
+public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.ocrHolder> {
     private List<ocrItemdata> listData = null;
     public onItemClickListener mOnItemClickListener;
 
@@ -49,18 +49,18 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolde
     }
 
     @Override
-    public orrHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new orrHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ocritem, parent, false));
+    public ocrHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ocrHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ocritem, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ocrListAdapter.orrHolder holder, int position) {
+    public void onBindViewHolder(ocrListAdapter.ocrHolder holder, int position) {
         holder.bindData(position, listData.get(position));
     }
 
     /**
      * Deletes the item's file before dropping its entry. The range notice re-binds every later row
-     * so each stored posiotion matches its shifted index. Removing 2 from a list of 6 leaves 5
+     * so each stored position matches its shifted index. Removing 2 from a list of 6 leaves 5
      * entries, and rows 2 to 4 (3 rows) are re-bound.
      */
     public void removeItem(int position) {
@@ -80,7 +80,7 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolde
         mOnItemClickListener = _onItemClickListener;
     }
 
-    class orrHolder extends RecyclerView.ViewHolder {
+    class ocrHolder extends RecyclerView.ViewHolder {
         public TextView ocritem_content, ocritem_date;
         public ImageView shareOcrItem, deleteOcrItem;
         public View ocritem_layout, ActionlayoutOcrItem;
@@ -88,10 +88,10 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolde
          * Index from the last bind. Delete removes by this value, so it is only right while later
          * rows are re-bound after each removal.
          */
-        private int posiotion;
+        private int position;
         private ocrItemdata itemdata;
 
-        public orrHolder(View itemView) {
+        public ocrHolder(View itemView) {
             super(itemView);
             ocritem_content = (TextView) itemView.findViewById(R.id.ocritem_content);
             ocritem_date = (TextView) itemView.findViewById(R.id.ocritem_date);
@@ -121,7 +121,7 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolde
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Removes by bound position rather than by the tagged item.
-                                    removeItem(posiotion);
+                                    removeItem(position);
                                 }
                             })
                             .setNegativeButton(context.getResources().getString(R.string.deletemessageCancel), new DialogInterface.OnClickListener() {
@@ -152,7 +152,7 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.orrHolde
          * and tags are set only for real items.
          */
         public void bindData(int _position, ocrItemdata _itemdata) {
-            posiotion = _position;
+            position = _position;
             itemdata = _itemdata;
             if (itemdata == null) {
                 ocritem_layout.setVisibility(View.GONE);

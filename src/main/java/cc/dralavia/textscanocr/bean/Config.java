@@ -4,6 +4,6 @@ public class Config {
     /**
      * Ad identifiers kept as mutable public statics, readable anywhere in the app.
      */
-    public static String admonAppID="YOUR_ADMOB_APP_ID";
-    public static String admonID="YOUR_ADMOB_AD_UNIT_ID";
+    public static String admobAppID="YOUR_ADMOB_APP_ID";
+    public static String admobID="YOUR_ADMOB_AD_UNIT_ID";
 }

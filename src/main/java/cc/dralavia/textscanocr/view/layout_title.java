@@ -31,8 +31,8 @@ public class layout_title extends RelativeLayout {
 
     private void initTitle(Context _context) {
         mContext = _context;
-        View Titleview = View.inflate(_context, R.layout.layout_title, null);
-        addView(Titleview);
+        View titleView = View.inflate(_context, R.layout.layout_title, null);
+        addView(titleView);
         ocrNum_title = (TextView) findViewById(R.id.ocrNum_title);
         // A tap anywhere on the title goes to the credit listener, if one is set.
         setOnClickListener(new View.OnClickListener() {
