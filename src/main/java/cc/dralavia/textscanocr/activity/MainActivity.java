@@ -64,12 +64,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         alertDialog = new AlertDialog.Builder(this);
-        loading_layout=(ConstraintLayout)findViewById(R.id.loading_layout) ;
-        ocrList = (RecyclerView) findViewById(R.id.ocrList);
-        titleLayout = (layout_title) findViewById(R.id.titleLayout);
+        loading_layout=findViewById(R.id.loading_layout);
+        ocrList = findViewById(R.id.ocrList);
+        titleLayout = findViewById(R.id.titleLayout);
         ocrList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         ocrList.setLayoutManager(new LinearLayoutManager(this));
-        LVBlock_main=(LVCircularRing) findViewById(R.id.LVBlock_main);
+        LVBlock_main=findViewById(R.id.LVBlock_main);
         initOcrList();
         findViewById(R.id.cameraActionButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,8 +280,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     private List<ocrItemdata> getData(){
-        List<ocrItemdata> data=FileUtil.getOcrListData(this);
-        return data;
+        return FileUtil.getOcrListData(this);
     }
 
     /**

@@ -50,10 +50,10 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.imageView_back_ocredit).setOnClickListener(this);
         findViewById(R.id.imageView_save_ocredit).setOnClickListener(this);
         findViewById(R.id.imageView_copy_ocredit).setOnClickListener(this);
-        loading_layout=(ConstraintLayout)findViewById(R.id.loading_layout) ;
-        LVBlock_main=(LVCircularRing) findViewById(R.id.LVBlock_main);
-        editText_ocredit=(EditText)findViewById(R.id.editText_ocredit);
-        titleLayout=(layout_title)findViewById(R.id.titleLayout_ocredit);
+        loading_layout=findViewById(R.id.loading_layout);
+        LVBlock_main=findViewById(R.id.LVBlock_main);
+        editText_ocredit=findViewById(R.id.editText_ocredit);
+        titleLayout=findViewById(R.id.titleLayout_ocredit);
         OcritemString=getIntent().getStringExtra("OcritemString");
         mOcrItemData=JSONObject.parseObject(OcritemString,ocrItemdata.class);
         editText_ocredit.setText(mOcrItemData.getContent());
@@ -92,9 +92,8 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 ClipData myClip;
-                String text = "text";
                 // Copies the current field contents, including edits that have not been saved.
-                myClip = ClipData.newPlainText(text, editText_ocredit.getText());
+                myClip = ClipData.newPlainText("text", editText_ocredit.getText());
                 myClipboard.setPrimaryClip(myClip);
                 showImageToast(getResources().getString(R.string.copySuccess),R.mipmap.done);
                 break;
@@ -148,7 +147,7 @@ public class OcrEditActivity extends AppCompatActivity implements View.OnClickLi
                 Log.i("admob","onRewardedVideoAdLoaded");
                 // Opens the ad only when the user asked for one while it was still loading. The
                 // load started in initAdmob is kept in reserve.
-                if (toAdmob==true) {
+                if (toAdmob) {
                     loading_layout.setVisibility(View.GONE);
                     showAdmob();
                 }

@@ -93,10 +93,10 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.ocrHolde
 
         public ocrHolder(View itemView) {
             super(itemView);
-            ocritem_content = (TextView) itemView.findViewById(R.id.ocritem_content);
-            ocritem_date = (TextView) itemView.findViewById(R.id.ocritem_date);
-            shareOcrItem = (ImageView) itemView.findViewById(R.id.shareOcrItem);
-            deleteOcrItem = (ImageView) itemView.findViewById(R.id.deleteOcrItem);
+            ocritem_content = itemView.findViewById(R.id.ocritem_content);
+            ocritem_date = itemView.findViewById(R.id.ocritem_date);
+            shareOcrItem = itemView.findViewById(R.id.shareOcrItem);
+            deleteOcrItem = itemView.findViewById(R.id.deleteOcrItem);
             ocritem_layout = itemView.findViewById(R.id.ocritem_layout);
             ActionlayoutOcrItem = itemView.findViewById(R.id.ActionlayoutOcrItem);
             shareOcrItem.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,6 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.ocrHolde
                 @Override
                 public void onClick(View v) {
                     final Context context = v.getContext();
-                    final ocrItemdata data = (ocrItemdata) v.getTag();
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                     builder.setTitle(context.getResources().getString(R.string.deletemessageTitle))
                             .setMessage(context.getResources().getString(R.string.deletemessageContent))
@@ -133,7 +132,7 @@ public class ocrListAdapter extends RecyclerView.Adapter<ocrListAdapter.ocrHolde
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     // Dialog buttons exist only after show(), so the colour is set afterwards.
-                    dialog.getButton(dialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
                 }
             });
             ocritem_layout.setOnClickListener(new View.OnClickListener() {

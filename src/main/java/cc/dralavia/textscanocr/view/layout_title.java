@@ -33,7 +33,7 @@ public class layout_title extends RelativeLayout {
         mContext = _context;
         View titleView = View.inflate(_context, R.layout.layout_title, null);
         addView(titleView);
-        ocrNum_title = (TextView) findViewById(R.id.ocrNum_title);
+        ocrNum_title = findViewById(R.id.ocrNum_title);
         // A tap anywhere on the title goes to the credit listener, if one is set.
         setOnClickListener(new View.OnClickListener() {
             @Override
